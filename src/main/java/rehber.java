@@ -121,6 +121,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 		try {
 			Class.forName("org.sqlite.JDBC");
 			conn = DriverManager.getConnection("jdbc:sqlite:hafta14.db");		
+			conn.createStatement().execute("create table if not exists rehber(id integer primary key, isim text, telno text, eposta text);");
 		}
 		catch (Exception e) {}
 	}
