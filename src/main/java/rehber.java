@@ -214,7 +214,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 		
 		try {
 			// phone number must be numeric
-			Integer.parseInt(jtf[1].getText());
+			Long.parseLong(jtf[1].getText());
 			
 			String[] parca1 = jtf[2].getText().split("@");
 			if ((parca1.length == 2) && (parca1[0].length() > 0) && (parca1[1].length() > 0)) {
