@@ -28,8 +28,8 @@ class RehberTest {
 	// Writes the records into hafta14.db, then starts the program anew on that file.
 	private void baslat(String[]... kayitlar) throws Exception {
 		r = new rehber();
+		PreparedStatement ps = r.conn.prepareStatement("insert into rehber(isim,telno,eposta) values(?,?,?);");
 		for (String[] k : kayitlar) {
-			PreparedStatement ps = r.conn.prepareStatement("insert into rehber(isim,telno,eposta) values(?,?,?);");
 			for (int i = 0; i < 3; i++) { ps.setString(i + 1, k[i]); }
 			ps.executeUpdate();
 		}
