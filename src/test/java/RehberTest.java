@@ -51,7 +51,7 @@ class RehberTest {
 
 	private static final String[] AYSE = {"Ayşe Yılmaz", "5551234", "ayse@ornek.com"};
 	private static final String[] MEHMET = {"Mehmet Kaya", "05321234567", "mehmet@site.com.tr"};
-	private static final String[] ALI = {"Ali Can", "2125550000", "ali@posta.net"};
+	private static final String[] ALI = {"Ali Can", "2165550000", "ali@posta.net"};
 
 	@Test
 	void baslangictaKayitlarListelenir() throws Exception {
@@ -115,7 +115,7 @@ class RehberTest {
 
 		islem(2, ALI);
 		assertEquals(List.of("Ayşe Yılmaz", "Ali Can"), r.vc[0]);
-		assertEquals(List.of("5551234", "2125550000"), r.vc[1]);
+		assertEquals(List.of("5551234", "2165550000"), r.vc[1]);
 		assertEquals(List.of("ayse@ornek.com", "ali@posta.net"), r.vc[2]);
 		assertEquals(List.of("1", "2"), r.vc[3]);
 	}
