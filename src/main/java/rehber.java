@@ -106,7 +106,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 		// The connection must exist before the first list load, because every query goes through
 		// it; the program exits when it cannot be opened.
 		baglan();
-		if (conn == null) {System.exit(0);}
+		if (conn == null) {System.exit(1);}
 		
 		listedoldur("");
 		
@@ -123,7 +123,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 			conn = DriverManager.getConnection("jdbc:sqlite:hafta14.db");		
 			conn.createStatement().execute("create table if not exists rehber(id integer primary key, isim text, telno text, eposta text);");
 		}
-		catch (Exception e) {}
+		catch (Exception e) {e.printStackTrace();}
 	}
 	
 	private void listedoldur(String deger) {
@@ -144,6 +144,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 				// then id last.
 				for (int i=0;i<vc.length;i++) { vc[i].add(rs.getString(i+1)); }
 			}
+			ps.close();
 			
 			// Changes to the vectors fire no list events, so each list is redrawn by hand.
 			for (int i=0;i<jl.length;i++) {jl[i].updateUI();}
@@ -160,6 +161,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 				ps.setString(2, jtf[1].getText());
 				ps.setString(3, jtf[2].getText());
 				ps.executeUpdate();
+				ps.close();
 				for (int i=0;i<jtf.length;i++) { jtf[i].setText("");}
 			}
 		}
@@ -177,6 +179,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 				PreparedStatement ps = conn.prepareStatement(sql);
 				ps.setString(1, uid);
 				ps.executeUpdate();
+				ps.close();
 			}
 		}
 		catch(Exception e) {}
@@ -195,6 +198,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 					ps.setString(3, jtf[2].getText());
 					ps.setString(4, uid);
 					ps.executeUpdate();
+					ps.close();
 					for (int i=0;i<jtf.length;i++) { jtf[i].setText("");}
 				}
 			}
