@@ -132,7 +132,7 @@ public class rehber extends JFrame implements ActionListener, KeyListener, ListS
 			
 			// The search text becomes a contains-match pattern, e.g. "ali" becomes "%ali%" and
 			// matches any of the three columns.
-			String arama = new StringBuilder("%").append(deger).append("%").toString();
+			String arama = "%" + deger + "%";
 			String sql = "select isim,telno,eposta,id from rehber where isim like ? or telno like ? or eposta like ?;";
 			PreparedStatement ps = conn.prepareStatement(sql);
 			ps.setString(1, arama);
